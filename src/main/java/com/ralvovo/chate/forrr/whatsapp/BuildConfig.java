@@ -1,0 +1,8 @@
+package com.ralvovo.chate.forrr.whatsapp;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
