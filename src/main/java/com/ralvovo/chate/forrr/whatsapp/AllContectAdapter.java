@@ -20,7 +20,7 @@ public class AllContectAdapter extends BaseAdapter {
 	ArrayList<AllContectGetrSeter> results = new ArrayList<AllContectGetrSeter>();
 	/**
 	 * Static counters, shared by every instance and kept across calls. offsetA grows once for each
-	 * newly inflated row past position 5 and is never reset here.
+	 * newly inflated row from position 5 on and is never reset here.
 	 */
 	public static int offsetA=0;
 	public static int offsetB=0;
@@ -81,16 +81,15 @@ public class AllContectAdapter extends BaseAdapter {
 			holder.ivprof = (CircularImageView) convertView.findViewById(R.id.icon);
 			
 		
-			// Positions 0–4 take avatars img[0]–img[4]. Position 5 is not matched by either branch
-			// and keeps the layout default.
+			// Positions 0–4 take avatars img[0]–img[4].
 			if(position <5)
 			{
 				holder.ivprof.setImageResource(Tab2.img[position]);
 			}
 			
-			if(position > 5)
+			if(position >= 5)
 			{
-				// Each new row after position 5 advances offsetA. While it stays below 5, it picks
+				// Each new row from position 5 on advances offsetA. While it stays below 5, it picks
 				// img[1]..img[4]. After that, img[offsetB] is used, and offsetB is never changed
 				// in this class.
 				offsetA++;

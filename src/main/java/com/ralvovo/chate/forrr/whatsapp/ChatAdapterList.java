@@ -426,6 +426,7 @@ public class ChatAdapterList extends BaseAdapter {
 		ImageView audio_deliver;
 		ImageView iv_snd_img_cornr;
 		ImageView iv_audio_usr_rgt;
+		TextView tv_audio_tm_rgt;
 		ImageView iv_snd_chat_img;
 		LinearLayout lr1;
 		LinearLayout lr2;

@@ -89,6 +89,8 @@ protected void onCreate(Bundle savedInstanceState)
 		user_type=c.getString(c.getColumnIndex("_type"));
 		fileType=c.getInt(c.getColumnIndex("_filetype"));
 		delivery_status=c.getString(c.getColumnIndex("_delivery"));
+		countarA=c.getInt(c.getColumnIndex("_countara"));
+		countarB=c.getInt(c.getColumnIndex("_countarb"));
 		
 		
 	}
@@ -251,16 +253,8 @@ protected void onCreate(Bundle savedInstanceState)
 			}
 			else if (type.equals("1")) 
 			{
-				if (user_type.equals("1"))
-				{
-					countarTmpPlusa=0;
-					countarTmpPlusb=countarTmpMinsB+1;
-					
-				}
-				// These assignments always run in the "1" branch, so the values set just above for
-				// a same-type sender are overwritten with 1/0.
-				countarTmpPlusa=1;
-				countarTmpPlusb=0;
+				countarTmpPlusa=0;
+				countarTmpPlusb=countarTmpMinsB+1;
 			}
 			db.updateChatePlus(tempchatidplu, countarTmpPlusa, countarTmpPlusb);
 			// The neighbour is rewritten before the row is deleted. In both paths the selected row
@@ -331,6 +325,7 @@ protected void onCreate(Bundle savedInstanceState)
 					 bitmap.compress(Bitmap.CompressFormat.PNG, 80, output);
 					 output.flush();
 					 output.close();
+					 Util.ChatImage = null;
 					 
 					}
 					

@@ -139,9 +139,9 @@ public class ProfileUpdateActivity extends Activity {
 		
 		// onlinetype holds either one of the two fixed words or a free last-seen time; a null
 		// value here throws, as it does when the contact row was not found.
+		Util.Update_Online = 0;
+		Util.Update_Typing = 0;
 		if (onlinetype.toString().equals("Online")) {
-			// Util.Update_Online and Update_Typing are static and are not reset in this class, so
-			// values left over from an earlier screen stay in effect beside these.
 			Util.Update_Online = 1;
 			tgb_online.setBackgroundResource(R.drawable.toggle_presed);
 		} else if (onlinetype.equals("Typing...")) {
@@ -231,6 +231,7 @@ public class ProfileUpdateActivity extends Activity {
 				// be empty.
 				if (name.length() > 0) {
 					db.updateldetail(Util.id, name, onlinetype, imgurl, staus);
+					Util.imgTmpUpdate = null;
 					Intent intent = new Intent();
 					setResult(RESULT_OK, intent);
 					finish();

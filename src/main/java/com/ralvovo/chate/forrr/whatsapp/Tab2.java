@@ -162,6 +162,7 @@ public class Tab2 extends Fragment {
 	 */
 	public void cursarMethod() {
 
+		results2.clear();
 		cursor = db.getAllContacts();
 		if (cursor.moveToFirst()) {
 			do {
@@ -189,8 +190,6 @@ public class Tab2 extends Fragment {
 				results.add(contactItem);
 			} while (cursor.moveToNext());
 		}
-		// results2 is never cleared, so after a reload its entries no longer match results by
-		// position.
 		contactListAdapter = new AdapterList(view.getContext(), R.layout.row, results, results2);
 
 		try {
