@@ -93,12 +93,13 @@ public class AdapterList extends BaseAdapter {
 	}
 
 	/**
-	 * Must stay equal to getCount so that every position-based view type is within range.
+	 * Equal to getCount so that every position-based view type is within range, and at least 1,
+	 * which ListView needs even for an empty list.
 	 */
 	@Override
 	public int getViewTypeCount() {
 		int Count = getCount();
-		return Count;
+		return Math.max(Count, 1);
 	}
 
 	@Override

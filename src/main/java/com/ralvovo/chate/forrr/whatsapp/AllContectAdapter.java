@@ -60,7 +60,7 @@ public class AllContectAdapter extends BaseAdapter {
 	@Override
 	public int getViewTypeCount() {
 		int Count = getCount();
-		return Count;
+		return Math.max(Count, 1);
 	}
 
 	@Override

@@ -50,6 +50,7 @@ public class ChatUpdateActivity extends Activity
  int fileType;
  Bitmap bitmap;
  private final int RESULT_LOAD_IMAGE=200;
+ private final int RESULT_CROP_IMAGE=201;
  FileOutputStream output;
  
  //for add messages
@@ -94,6 +95,8 @@ protected void onCreate(Bundle savedInstanceState)
 		
 		
 	}
+	c.close();
+	db.close();
 	// Keeps the sender type as loaded, so the update step can tell whether the bubble side was
 	// toggled.
 	usertyp_first=user_type;
@@ -227,6 +230,7 @@ protected void onCreate(Bundle savedInstanceState)
 				countarTmpPlusb=c.getInt(c.getColumnIndex("_countarb"));
 				type=c.getString(c.getColumnIndex("_type"));
 			}
+			c.close();
 			// Missing neighbours leave the counters at their previous field values, initially 0.
 			c=db.getChatSingle(tempchatidminus);
 			if (c.moveToFirst())
@@ -234,6 +238,7 @@ protected void onCreate(Bundle savedInstanceState)
 				countarTmpMinsA=c.getInt(c.getColumnIndex("_countara"));
 				countarTmpMinsB=c.getInt(c.getColumnIndex("_countarb"));
 			}
+			c.close();
 			try
 			{
 			if (type.equals("0") ) 
@@ -265,6 +270,7 @@ protected void onCreate(Bundle savedInstanceState)
 			{
 				db.deletSingalchat(Util.chat_id);
 			}
+			db.close();
 			
 			Intent intent1 = new Intent();
 			setResult(RESULT_OK, intent1);
@@ -332,6 +338,8 @@ protected void onCreate(Bundle savedInstanceState)
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						// The file was not written, so the message keeps its old image.
+						timeStamp = chat;
 					}
 					try
 					{
@@ -364,12 +372,14 @@ protected void onCreate(Bundle savedInstanceState)
 					countarTmpA=c.getInt(c.getColumnIndex("_countara"));
 					countarTmpB=c.getInt(c.getColumnIndex("_countarb"));
 				}
+				c.close();
 				c=db.getChatSingle(tempchatidplus);
 				if (c.moveToFirst())
 				{
 					countarTmpPlusA=c.getInt(c.getColumnIndex("_countara"));
 					countarTmpPlusB=c.getInt(c.getColumnIndex("_countarb"));
 				}
+				c.close();
 				
 				// sender type was changed since the screen was opened
 				if (!usertyp_first.equals(user_type)) 
@@ -456,7 +466,7 @@ public void timeDialog()
 			showTime(hourOfDay, minute);
 			
 		}
-	},Weeks, Weeks,false);
+	},mHour, mMinute,false);
 	timePickerDialog.show();
 }
 private String format ="";//for 12 hours time formate
@@ -493,6 +503,11 @@ public void showTime(int hour, int min)
 protected void onActivityResult(int requestCode, int resultCode,Intent data)
 {
 	super.onActivityResult(requestCode, resultCode, data);
+	// Back from the cropper, which sets no result: show the image as it is now, cropped after Done.
+	if (requestCode==RESULT_CROP_IMAGE)
+	{
+		imgChat.setImageBitmap(Util.ChatImage);
+	}
 	if (requestCode==RESULT_LOAD_IMAGE&& resultCode==RESULT_OK&&data!=null)
 	{
 		Uri mImageUri=data.getData();
@@ -507,9 +522,9 @@ protected void onActivityResult(int requestCode, int resultCode,Intent data)
 			// the square chat-image mode.
 			Util.ChatImage = bitmap;
 			Util.act_type=12;
-			startActivity(i);
-			// The cropper is started without waiting for it, so this shows the uncropped image.
-			// The cropped one replaces Util.ChatImage only after Done.
+			startActivityForResult(i, RESULT_CROP_IMAGE);
+			// Until the cropper returns this shows the uncropped image. The cropped one replaces
+			// Util.ChatImage only after Done.
 			imgChat.setImageBitmap(Util.ChatImage);
 			
 					
@@ -524,9 +539,9 @@ protected void onActivityResult(int requestCode, int resultCode,Intent data)
 @Override
 public void onBackPressed()
 {
-	super.onBackPressed();
 	Intent intent1 = new Intent();
 	setResult(RESULT_OK, intent1);
+	super.onBackPressed();
 	finish();
 		
 }

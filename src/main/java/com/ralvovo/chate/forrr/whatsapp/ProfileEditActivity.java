@@ -112,6 +112,11 @@ public class ProfileEditActivity extends Activity {
 
 		pf_img = (CircularImageView) findViewById(R.id.profileImg);
 		ib_back = (ImageButton) findViewById(R.id.back);
+		// The draft toggles outlive the screen, so a remade screen shows them as they are.
+		if (Util.tempOnline == 1)
+			tgb_online.setBackgroundResource(R.drawable.toggle_presed);
+		if (Util.tempTyping == 1)
+			tgb_typing.setBackgroundResource(R.drawable.toggle_presed);
 		tgb_online.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -216,6 +221,10 @@ public class ProfileEditActivity extends Activity {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					// Without its photo file the contact is not saved; the draft stays.
+					Toast.makeText(getApplicationContext(),
+							"Photo could not be saved", Toast.LENGTH_LONG).show();
+					return;
 				}
 
 				String fnameValue = edtname.getText().toString();
@@ -258,7 +267,7 @@ public class ProfileEditActivity extends Activity {
 					finish();
 				} else {
 					Toast.makeText(getApplicationContext(),
-							"Please Enter User Name", 4000).show();
+							"Please Enter User Name", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -285,7 +294,7 @@ public class ProfileEditActivity extends Activity {
 
 						showTime(hour, min);
 					}
-				}, defaultTime, defaultTime, false);
+				}, mHour, mMinute, false);
 		timePickerDialog.show();
 	}
 

@@ -37,6 +37,7 @@ import java.util.Locale;
  */
 public class ProfileUpdateActivity extends Activity {
 	private final int RESULT_LOAD_IMAGE = 200;
+	private final int RESULT_CROP_IMAGE = 201;
 
 	ImageButton ib_back;
 	CircularImageView circularImageView;
@@ -112,6 +113,8 @@ public class ProfileUpdateActivity extends Activity {
 			staus = cursor.getString(cursor.getColumnIndex("_status"));
 
 		}
+		cursor.close();
+		db.close();
 		edt_lst_seen1.setText(staus);
 		tempUrl = imgurl;
 		
@@ -218,6 +221,8 @@ public class ProfileUpdateActivity extends Activity {
 						output.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+						// the file was not written, so the old image is kept
+						timeStamp = tempUrl;
 					}
 					try {
 						imgurl = timeStamp;
@@ -272,7 +277,7 @@ public class ProfileUpdateActivity extends Activity {
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				showTime(hourOfDay, minute);
 			}
-		}, initialTime, initialTime, false);
+		}, mHour, mMinute, false);
 		timePickerDialog.show();
 	}
 
@@ -300,15 +305,19 @@ public class ProfileUpdateActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		// Returning RESULT_OK on back makes the list screen reload even when nothing was saved.
-		super.onBackPressed();
 		Intent intent = new Intent();
 		setResult(RESULT_OK, intent);
+		super.onBackPressed();
 		finish();
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// back from the cropper: show the image as it is now, cropped after Done
+		if (requestCode == RESULT_CROP_IMAGE) {
+			circularImageView.setImageBitmap(Util.imgTmpUpdate);
+		}
 
 		if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
 			// put selected image as profile image
@@ -323,9 +332,9 @@ public class ProfileUpdateActivity extends Activity {
 				// act_type 11 selects this screen's case there.
 				Util.imgTmpUpdate = bitmap;
 				Util.act_type = 11;
-				// startActivity returns at once, so the checks below see Util values from before
-				// the crop, not its result.
-				startActivity(in);
+				// startActivityForResult returns at once, so the checks below see Util values
+				// from before the crop; the cropped image is shown when the cropper returns.
+				startActivityForResult(in, RESULT_CROP_IMAGE);
 
 				if (Util.bit_img != null) {
 					tempurlpath = 1;

@@ -178,6 +178,7 @@ public class Tab2 extends Fragment {
 					lastChat = new lastChatGetrSeter(lastRecord.getString(lastRecord.getColumnIndex("_chat")));
 				} catch (Exception e) {
 				}
+				lastRecord.close();
 				if (lastChat == null) {
 					lastChat = new lastChatGetrSeter(" hi there am using whatsapp");
 					results2.add(lastChat);
@@ -190,6 +191,7 @@ public class Tab2 extends Fragment {
 				results.add(contactItem);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		contactListAdapter = new AdapterList(view.getContext(), R.layout.row, results, results2);
 
 		try {

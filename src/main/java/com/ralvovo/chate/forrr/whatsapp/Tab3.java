@@ -40,11 +40,7 @@ public class Tab3 extends Fragment {
 		AllContectAdapter.offsetA = 0;
 		AllContectAdapter.offsetB = 0;
 		contectAdapter = new AllContectAdapter(getActivity(), R.layout.row, results);
-		// An empty list has no view types, which ListView refuses, as in Tab2.
-		try {
-			contactList.setAdapter(contectAdapter);
-		} catch (Exception e) {
-		}
+		contactList.setAdapter(contectAdapter);
 		return view;
 	}
 }

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChatsListTest {
 
@@ -88,6 +90,14 @@ public class ChatsListTest {
 		main.findViewById(R.id.add_contact).performClick();
 		assertEquals(ProfileEditActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void theListTakesAnEmptyContactList() {
+		ListView list = ((Tab2) page(start(), Tab2.class)).nameList;
+		list.setAdapter(new AdapterList(list.getContext(), R.layout.row, new ArrayList<ContactListItem>(),
+				new ArrayList<lastChatGetrSeter>()));
+		assertEquals(0, list.getCount());
 	}
 
 	@Test

@@ -81,6 +81,28 @@ public class ProfileActivityTest {
 	}
 
 	@Test
+	public void theTogglesShowTheDraftWhenTheScreenIsMadeAgain() {
+		ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+		edit.findViewById(R.id.toggleOnline).performClick();
+		edit.findViewById(R.id.toggleTyping).performClick();
+		edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+		assertEquals(R.drawable.toggle_presed, shadowOf(edit.findViewById(R.id.toggleOnline).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.toggle_presed, shadowOf(edit.findViewById(R.id.toggleTyping).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aNewContactIsNotSavedWhenItsPhotoCannotBeWritten() throws Exception {
+		File folder = photo("x").getParentFile();
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		ProfileEditActivity edit = Robolectric.buildActivity(ProfileEditActivity.class).setup().get();
+		((EditText) edit.findViewById(R.id.editText1)).setText("Ann");
+		edit.findViewById(R.id.done).performClick();
+		assertEquals(0, db.getAllContacts().getCount());
+		assertFalse(edit.isFinishing());
+	}
+
+	@Test
 	public void editSavesNameStatusAndPresenceAndAnEmptyNameIsRefused() {
 		Util.id = (int) db.insertContact("Ann", "a", "10:00", "Busy", "Online");
 		ProfileUpdateActivity update = Robolectric.buildActivity(ProfileUpdateActivity.class).setup().get();
