@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vanniktech.emojii.EmojiTextView;
+import com.vanniktech.emoji.EmojiTextView;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.vanniktech.emojii.EmojiEditText;
+import com.vanniktech.emoji.EmojiEditText;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.vanniktech.emojii.EmojiEditText;
+import com.vanniktech.emoji.EmojiEditText;
 
 import java.io.File;
 import java.io.FileNotFoundException;
