@@ -74,7 +74,7 @@ public class ChatHomeActivity extends Activity {
 
 		db = new DatabaseAdapter(ChatHomeActivity.this);
 		db.open();
-		cursor = db.getContact1(Util.id);
+		cursor = db.getContact(Util.id);
 		if (cursor.moveToFirst()) {
 			tv_name.setText(cursor.getString(cursor.getColumnIndex("name")));
 			tv_online.setText(cursor.getString(cursor.getColumnIndex("onlinetype")));
@@ -176,7 +176,7 @@ public class ChatHomeActivity extends Activity {
 	public void cursarMethod() {
 		results.clear();
 		results.add(new ChatListItem("3", "", "", 0, 0, 1, 0, "1"));
-		cursor = db.getContact(Util.id);
+		cursor = db.getChats(Util.id);
 		if (cursor.moveToFirst()) {
 			do {
 				results.add(new ChatListItem(cursor.getString(cursor.getColumnIndex("_type")),
@@ -213,7 +213,7 @@ public class ChatHomeActivity extends Activity {
 				counterb = last.getCounterb() + 1;
 			}
 		}
-		db.insertContact2(Util.id, chat, user_type, countera, counterb, filetype, "1");
+		db.insertChat(Util.id, chat, user_type, countera, counterb, filetype, "1");
 		cursarMethod();
 	}
 

@@ -10,8 +10,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Adapter over two tables: "user" holds contacts and "user_chat" holds messages, each linked to a
@@ -22,7 +20,7 @@ public class DatabaseAdapter {
 	public static final String KEY_ROWID = "_id";
 	public static final String KEY_ROWID2 = "_id2";
 	public static final String KEY_NAME = "name";
-	public static final String KEYTIME = "timestatus";
+	public static final String KEY_TIMESTATUS = "timestatus";
 	public static final String KEY_STATUS = "_status";
 	public static final String KEY_URLPATH = "urlpath";
 	public static final String KEY_ONLINE = "onlinetype";
@@ -50,7 +48,7 @@ public class DatabaseAdapter {
 	private static final String DATABASE_CREATE = "create table "
 			+ DATABASE_TABLE + " (" + KEY_ROWID
 			+ " integer primary key autoincrement, " + KEY_NAME + " text, "
-			+ KEY_URLPATH + " text ," + KEYTIME + " text," + KEY_STATUS
+			+ KEY_URLPATH + " text ," + KEY_TIMESTATUS + " text," + KEY_STATUS
 			+ " text," + KEY_ONLINE + " text" + ");";
 
 	/**
@@ -73,8 +71,6 @@ public class DatabaseAdapter {
 		this.context = ctx;
 		DBHelper = new DatabaseHelper(context);
 	}
-
-	Context appContext;
 
 	private static class DatabaseHelper extends SQLiteOpenHelper {
 		DatabaseHelper(Context context) {
@@ -121,44 +117,25 @@ public class DatabaseAdapter {
 	// ---insert a contact into the database---
 	public long insertContact(String name, String urlpath, String timestatus,
 			String status, String online) {
-		SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMMM dd",
-				Locale.getDefault());
-		String currentDateandTime = sdf.format(new Date());
-		Calendar cTime = Calendar.getInstance();
-		SimpleDateFormat curTime = new SimpleDateFormat("hh:mm");
-		String currentTime = curTime.format(cTime.getTime());
-		// ----Hours AM - PM--///----
-		SimpleDateFormat format = new SimpleDateFormat("aa");
-		String ap = format.format(cTime.getTime());
-		String timeEdit = ap;
-
-		timeEdit = currentTime.toString();
-
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_NAME, name);
 		initialValues.put(KEY_URLPATH, urlpath);
-		initialValues.put(KEYTIME, timestatus);
+		initialValues.put(KEY_TIMESTATUS, timestatus);
 		initialValues.put(KEY_STATUS, status);
 		initialValues.put(KEY_ONLINE, online);
 		// SQLiteDatabase.insert returns the new row id, or -1 on failure.
 		return db.insert(DATABASE_TABLE, null, initialValues);
 	}
 
-	public long insertContact2(Integer userid, String chat, String utype,
+	public long insertChat(Integer userid, String chat, String utype,
 			Integer countera, Integer counterb, Integer filetype,
 			String delivery) {
-		SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMMM dd",
-				Locale.getDefault());
-		String currentDateandTime = sdf.format(new Date());
 		Calendar cTime = Calendar.getInstance();
 		SimpleDateFormat curTime = new SimpleDateFormat("hh:mm");
 		String currentTime = curTime.format(cTime.getTime());
 		// ----Hours AM - PM--///----
 		SimpleDateFormat format = new SimpleDateFormat("aa");
 		String ap = format.format(cTime.getTime());
-		String timeEdit = ap;
-
-		timeEdit = currentTime.toString();
 
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_U_ID, userid);
@@ -167,7 +144,7 @@ public class DatabaseAdapter {
 
 		// Stored as 12-hour time followed by the AM/PM marker, for example 15:07 becomes "03:07
 		// PM".
-		initialValues.put(KEY_TIME, timeEdit + " " + ap);
+		initialValues.put(KEY_TIME, currentTime + " " + ap);
 		initialValues.put(KEY_COUNTERA, countera);
 		initialValues.put(KEY_COUNTERB, counterb);
 		initialValues.put(KEY_FILE_TYPE, filetype);
@@ -178,7 +155,7 @@ public class DatabaseAdapter {
 	// ---retrieves all the contacts---
 	public Cursor getAllContacts() {
 		String[] cols = new String[] { KEY_ROWID, KEY_NAME, KEY_URLPATH,
-				KEYTIME };
+				KEY_TIMESTATUS };
 		// The returned cursor stays usable only until close() is called on this adapter.
 		this.open();
 		Cursor c = db.query(DATABASE_TABLE, cols, null, null, null, null, null);
@@ -187,8 +164,8 @@ public class DatabaseAdapter {
 	}
 
 	// ---retrieves a particular contact non chat table---
-	public Cursor getContact1(int rowId) {
-		Cursor c = db.rawQuery("select * from " + "user" + " where " + KEY_ROWID
+	public Cursor getContact(int rowId) {
+		Cursor c = db.rawQuery("select * from " + DATABASE_TABLE + " where " + KEY_ROWID
 				+ " =" + rowId, null);
 		// On an empty result moveToFirst returns false, so callers must check getCount() before
 		// reading columns.
@@ -198,8 +175,8 @@ public class DatabaseAdapter {
 		return c;
 	}
 
-	public Cursor getContact(int rowId) {
-		Cursor c = db.rawQuery("select * from " + "user_chat" + " where "
+	public Cursor getChats(int rowId) {
+		Cursor c = db.rawQuery("select * from " + DATABASE_TABLE2 + " where "
 				+ KEY_U_ID + " =" + rowId, null);
 		if (c != null) {
 			c.moveToFirst();
@@ -210,7 +187,7 @@ public class DatabaseAdapter {
 	// -- get Chat-Single --//---
 	public Cursor getChatSingle(int id) {
 		this.open();
-		Cursor c = db.rawQuery("select * from " + "user_chat" + " where "
+		Cursor c = db.rawQuery("select * from " + DATABASE_TABLE2 + " where "
 				+ KEY_ROWID2 + " =" + id, null);
 		if (c != null) {
 			c.moveToFirst();
@@ -264,7 +241,7 @@ public class DatabaseAdapter {
 	}
 
 	// ---updates a contact---
-	public long updateldetail(int rowId, String name, String online,
+	public long updateContact(int rowId, String name, String online,
 			String url, String status) {
 		this.open();
 		ContentValues args = new ContentValues();
@@ -287,7 +264,6 @@ public class DatabaseAdapter {
 		ContentValues args = new ContentValues();
 		args.put(KEY_CHAT, chatTxt);
 		args.put(KEY_U_TYPE, chatType);
-		args.put(KEY_TIME, chatTime);
 		args.put(KEY_TIME, chatTime);
 		args.put(KEY_COUNTERA, counterA);
 		args.put(KEY_COUNTERB, countarB);

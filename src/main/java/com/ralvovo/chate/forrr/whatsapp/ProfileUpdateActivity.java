@@ -105,7 +105,7 @@ public class ProfileUpdateActivity extends Activity {
 		db.open();
 		// Util.id must already be set by the caller; if no row matches, name, imgurl, onlinetype
 		// and staus stay null.
-		cursor = db.getContact1(Util.id);
+		cursor = db.getContact(Util.id);
 		if (cursor.moveToFirst()) {
 			name = cursor.getString(cursor.getColumnIndex("name"));
 			imgurl = cursor.getString(cursor.getColumnIndex("urlpath"));
@@ -235,7 +235,7 @@ public class ProfileUpdateActivity extends Activity {
 				// An empty name blocks the save and the screen stays open; status and presence may
 				// be empty.
 				if (name.length() > 0) {
-					db.updateldetail(Util.id, name, onlinetype, imgurl, staus);
+					db.updateContact(Util.id, name, onlinetype, imgurl, staus);
 					Util.imgTmpUpdate = null;
 					Intent intent = new Intent();
 					setResult(RESULT_OK, intent);

@@ -48,7 +48,7 @@ public class ChatHomeActivityTest {
 
 	String messages() {
 		db.open();
-		Cursor c = db.getContact(Util.id);
+		Cursor c = db.getChats(Util.id);
 		StringBuilder rows = new StringBuilder();
 		for (boolean more = c.getCount() > 0; more; more = c.moveToNext()) {
 			rows.append(c.getString(c.getColumnIndex("_chat"))).append(' ').append(c.getString(c.getColumnIndex("_type")))

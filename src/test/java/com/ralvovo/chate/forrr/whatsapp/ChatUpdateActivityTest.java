@@ -43,8 +43,8 @@ public class ChatUpdateActivityTest {
 
 	@Test
 	public void anUpdatedImageIsNotWrittenAgainIntoTheNextImageMessage() {
-		long first = db.insertContact2(1, "20240101_000001", "0", 1, 0, 2, "1");
-		long second = db.insertContact2(1, "20240101_000002", "1", 0, 1, 2, "1");
+		long first = db.insertChat(1, "20240101_000001", "0", 1, 0, 2, "1");
+		long second = db.insertChat(1, "20240101_000002", "1", 0, 1, 2, "1");
 		ChatUpdateActivity update = open(first);
 		update.findViewById(R.id.chatImage).performClick();
 		Intent pick = shadowOf(update).getNextStartedActivity();
@@ -59,10 +59,10 @@ public class ChatUpdateActivityTest {
 
 	@Test
 	public void updatingAndDeletingKeepTheRunCounters() {
-		db.insertContact2(1, "r", "0", 1, 0, 1, "1");
-		long sent1 = db.insertContact2(1, "s1", "1", 0, 1, 1, "1");
-		long sent2 = db.insertContact2(1, "s2", "1", 0, 2, 1, "1");
-		long sent3 = db.insertContact2(1, "s3", "1", 0, 3, 1, "1");
+		db.insertChat(1, "r", "0", 1, 0, 1, "1");
+		long sent1 = db.insertChat(1, "s1", "1", 0, 1, 1, "1");
+		long sent2 = db.insertChat(1, "s2", "1", 0, 2, 1, "1");
+		long sent3 = db.insertChat(1, "s3", "1", 0, 3, 1, "1");
 
 		ChatUpdateActivity update = open(sent2);
 		((EditText) update.findViewById(R.id.edt_chat)).setText("s2 edited");

@@ -43,9 +43,9 @@ public class ChatsListTest {
 		ann = db.insertContact("Ann", "a", "10:00", "", "Online");
 		bob = db.insertContact("Bob", "b", "11:00", "", "Typing...");
 		cid = db.insertContact("Cid", "c", "12:00", "", "09:30 AM");
-		db.insertContact2((int) ann, "hello", "0", 1, 0, 1, "1");
-		db.insertContact2((int) ann, "see you", "1", 0, 1, 1, "1");
-		db.insertContact2((int) cid, "cid's line", "0", 1, 0, 1, "1");
+		db.insertChat((int) ann, "hello", "0", 1, 0, 1, "1");
+		db.insertChat((int) ann, "see you", "1", 0, 1, 1, "1");
+		db.insertChat((int) cid, "cid's line", "0", 1, 0, 1, "1");
 	}
 
 	MainActivity start() {
@@ -108,7 +108,7 @@ public class ChatsListTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btndelete).performClick();
 
 		assertRows(list, "Ann", "see you", "Cid", "cid's line");
-		assertEquals(0, db.getContact1((int) bob).getCount());
+		assertEquals(0, db.getContact((int) bob).getCount());
 	}
 
 	@Test
@@ -120,7 +120,7 @@ public class ChatsListTest {
 		Intent edit = shadowOf(main).getNextStartedActivity();
 		assertEquals(ProfileUpdateActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals(cid, Util.id);
-		db.updateldetail((int) cid, "Cy", "Online", "c", "");
+		db.updateContact((int) cid, "Cy", "Online", "c", "");
 		shadowOf(main).receiveResult(edit, Activity.RESULT_OK, new Intent());
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -128,7 +128,7 @@ public class ChatsListTest {
 		assertEquals(ChatHomeActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(ann, Util.id);
 		db.open();
-		db.insertContact2((int) ann, "new last", "0", 1, 0, 1, "1");
+		db.insertChat((int) ann, "new last", "0", 1, 0, 1, "1");
 		shadowOf(main).receiveResult(chat, Activity.RESULT_OK, new Intent());
 
 		assertRows(list, "Ann", "new last", "Bob", " hi there am using whatsapp", "Cy", "cid's line");

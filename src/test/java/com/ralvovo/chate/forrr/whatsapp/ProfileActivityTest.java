@@ -42,7 +42,7 @@ public class ProfileActivityTest {
 
 	Cursor row(long id) {
 		db.open();
-		return db.getContact1((int) id);
+		return db.getContact((int) id);
 	}
 
 	String column(long id, String name) {
