@@ -98,8 +98,7 @@ public class AdapterList extends BaseAdapter {
 	 */
 	@Override
 	public int getViewTypeCount() {
-		int Count = getCount();
-		return Math.max(Count, 1);
+		return Math.max(getCount(), 1);
 	}
 
 	@Override
@@ -187,7 +186,6 @@ public class AdapterList extends BaseAdapter {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					dialog.getWindow();
 					dialog.show();
 				}
 			});
@@ -204,7 +202,6 @@ public class AdapterList extends BaseAdapter {
 		TextView tv_url;
 		TextView tv_time;
 		LinearLayout lr_bottom;
-		TextView iddd;
 		TextView tv_lastchat;
 	}
 

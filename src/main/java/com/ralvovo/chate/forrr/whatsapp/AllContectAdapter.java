@@ -59,8 +59,7 @@ public class AllContectAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		int Count = getCount();
-		return Math.max(Count, 1);
+		return Math.max(getCount(), 1);
 	}
 
 	@Override
@@ -124,7 +123,6 @@ public class AllContectAdapter extends BaseAdapter {
 		TextView tv_lastchat;
 		LinearLayout lr_bottom;
 		CircularImageView ivprof;
-		TextView iddd;
 	}
 
 }

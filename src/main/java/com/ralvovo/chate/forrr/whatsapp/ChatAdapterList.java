@@ -3,7 +3,6 @@ package com.ralvovo.chate.forrr.whatsapp;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -91,8 +90,7 @@ public class ChatAdapterList extends BaseAdapter {
 	 */
 	@Override
 	public int getViewTypeCount() {
-		int Count = getCount();
-		return Count;
+		return getCount();
 	}
 
 	@SuppressLint({ "DefaultLocale", "ShowToast" })
@@ -100,10 +98,6 @@ public class ChatAdapterList extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// usertype is compared with equals, so a null usertype throws here.
 		final ChatListItem chat = chatList.get(position);
-		
-		
-		Typeface.createFromAsset(context.getAssets(),
-				"Roboto-Medium.ttf");
 
 		// CHAT LIST FOR RESPOONSE
 

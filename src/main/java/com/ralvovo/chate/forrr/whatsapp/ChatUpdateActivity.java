@@ -29,7 +29,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Edits or deletes the one chat row selected by Util.chat_id. On delete or update it also rewrites
@@ -46,7 +45,6 @@ public class ChatUpdateActivity extends Activity
  Cursor c;
  String chat,time,user_type,usertyp_first,delivery_status,timeStamp;
  private int mHour,mMinute;
- int Weeks;
  int fileType;
  Bitmap bitmap;
  private final int RESULT_LOAD_IMAGE=200;
@@ -203,7 +201,7 @@ protected void onCreate(Bundle savedInstanceState)
 		@Override
 		public void onClick(View arg0)
 		{
-			Intent i = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			Intent i = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			// The picked image comes back in onActivityResult under this request code.
 			startActivityForResult(i, RESULT_LOAD_IMAGE);
 			
@@ -302,17 +300,6 @@ protected void onCreate(Bundle savedInstanceState)
 			{
 				if(Util.ChatImage!=null)
 				{
-					SimpleDateFormat format=new SimpleDateFormat("EEE, MMMM dd",Locale.getDefault());
-					Calendar c=Calendar.getInstance();
-					String djy= format.format(c.getTime());
-					
-					Calendar calander = Calendar.getInstance();
-					SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm");
-					String time=simpleDateFormat.format(calander.getTime());
-					SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("aa");
-					String time1 = simpleDateFormat1.format(calander.getTime());
-					
-					
 					try
 					{
 					// The timestamp, to the second, is both the file name suffix and the value
@@ -325,10 +312,9 @@ protected void onCreate(Bundle savedInstanceState)
 					 dir.mkdirs();
 					 File file = new File(dir.getPath() + File.separator + "IMG_"+timeStamp+".jpg");
 					 output = new FileOutputStream(file);
-					 Bitmap bitmap = Util.ChatImage; 
 					 // The data is PNG despite the .jpg name. The quality value 80 has no effect
 					 // on PNG.
-					 bitmap.compress(Bitmap.CompressFormat.PNG, 80, output);
+					 Util.ChatImage.compress(Bitmap.CompressFormat.PNG, 80, output);
 					 output.flush();
 					 output.close();
 					 Util.ChatImage = null;
@@ -341,14 +327,7 @@ protected void onCreate(Bundle savedInstanceState)
 						// The file was not written, so the message keeps its old image.
 						timeStamp = chat;
 					}
-					try
-					{
-						chat=timeStamp;
-					}
-					catch (Exception e)
-					{
-					
-					}
+					chat=timeStamp;
 					
 					
 					
@@ -513,14 +492,12 @@ protected void onActivityResult(int requestCode, int resultCode,Intent data)
 		Uri mImageUri=data.getData();
 		Intent i = new Intent(ChatUpdateActivity.this,
 				CropperActivity.class);
-		Bitmap bitmap;
 		try
 		{
-			bitmap = MediaStore.Images.Media.getBitmap(
-					this.getContentResolver(), mImageUri);
 			// The picked bitmap reaches the cropper through the static field. Act type 12 selects
 			// the square chat-image mode.
-			Util.ChatImage = bitmap;
+			Util.ChatImage = MediaStore.Images.Media.getBitmap(
+					this.getContentResolver(), mImageUri);
 			Util.act_type=12;
 			startActivityForResult(i, RESULT_CROP_IMAGE);
 			// Until the cropper returns this shows the uncropped image. The cropped one replaces

@@ -28,7 +28,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Screen for creating a contact from a name, status, photo and online/typing state. Draft values
@@ -60,7 +59,6 @@ public class ProfileEditActivity extends Activity {
 	String txt_status;
 
 	TextView edt_status_time;
-	int defaultTime;
 	int index;
 
 	@Override
@@ -77,9 +75,6 @@ public class ProfileEditActivity extends Activity {
 		mAdView.loadAd(adRequest);
 
 		// --- Time --------//
-		SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMMM dd",
-				Locale.getDefault());
-		String currentDateandTime = sdf.format(new Date());
 		Calendar cTime = Calendar.getInstance();
 		SimpleDateFormat curTime = new SimpleDateFormat("hh:mm");
 		String currentTime = curTime.format(cTime.getTime());
@@ -90,7 +85,7 @@ public class ProfileEditActivity extends Activity {
 		timeStamp = sdfPhoto.format(new Date());
 
 		// initialize
-		String timeEditDefault = currentTime.toString() + " " + ap.toString();
+		String timeEditDefault = currentTime + " " + ap;
 
 		edt_status = (EditText) findViewById(R.id.edt_status_Status);
 		iv_bacK_pro_edit = (ImageView) findViewById(R.id.back_pro_edit);
@@ -175,7 +170,7 @@ public class ProfileEditActivity extends Activity {
 				}
 				Intent galleryIntent = new Intent(
 						Intent.ACTION_PICK,
-						android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(galleryIntent, RESULT_LOAD_IMAGE);
 
 			}
@@ -186,9 +181,6 @@ public class ProfileEditActivity extends Activity {
 			public void onClick(View arg0) {
 				showad();
 
-				SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMMM dd",
-						Locale.getDefault());
-				String currentDateandTime = sdf.format(new Date());
 				Calendar cTime = Calendar.getInstance();
 				SimpleDateFormat curTime = new SimpleDateFormat("hh:mm");
 				String currentTime = curTime.format(cTime.getTime());
@@ -231,8 +223,7 @@ public class ProfileEditActivity extends Activity {
 				// Only the yyyyMMdd_HHmmss stamp is stored. The image is the file IMG_<stamp>.jpg
 				// in the directory above.
 				String imgurl = timeStamp;
-				String timeEditDefault = currentTime.toString()
-						+ ap.toString();
+				String timeEditDefault = currentTime + ap;
 
 				// Online takes precedence over Typing. When neither is set, the time chosen in the
 				// picker is stored instead.
@@ -335,12 +326,10 @@ public class ProfileEditActivity extends Activity {
 
 			Intent act = new Intent(this, CropperActivity.class);
 			try {
-				Bitmap bitmap = MediaStore.Images.Media.getBitmap(
-						getContentResolver(), selectedImage);
-
 				// The full-size bitmap is handed on through Util rather than through the Intent,
 				// and this screen finishes so it is rebuilt when the user comes back.
-				Util.image = bitmap;
+				Util.image = MediaStore.Images.Media.getBitmap(
+						getContentResolver(), selectedImage);
 
 				Util.act_type = 1;
 				startActivity(act);

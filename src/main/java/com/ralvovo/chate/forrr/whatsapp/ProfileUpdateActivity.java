@@ -29,7 +29,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Edits one contact, the one whose id is in Util.id, and writes name, presence text, image name
@@ -53,7 +52,6 @@ public class ProfileUpdateActivity extends Activity {
 	float height, width;
 	Bitmap bitmap;
 	FileOutputStream output;
-	int initialTime;
 	int tempurlpath = 0;
 	private int mHour;
 	private int mMinute;
@@ -75,13 +73,7 @@ public class ProfileUpdateActivity extends Activity {
 		mHour = cal.get(Calendar.HOUR_OF_DAY);
 		mMinute = cal.get(Calendar.MINUTE);
 
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, MMMM dd", Locale.getDefault());
-		String dateAsString = simpleDateFormat.format(Calendar.getInstance().getTime());
-		final Calendar cTime = Calendar.getInstance();
-		final String timeformat = new SimpleDateFormat("hh:mm").format(cTime.getTime());
-		final String timeAM_PM = new SimpleDateFormat("aa").format(cTime.getTime());
 		timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		final String timessss = new StringBuilder().append(timeformat).append(" ").append(timeAM_PM.toString()).toString();
 
 		DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
 		int screen_width = displayMetrics.widthPixels;
@@ -144,7 +136,7 @@ public class ProfileUpdateActivity extends Activity {
 		// value here throws, as it does when the contact row was not found.
 		Util.Update_Online = 0;
 		Util.Update_Typing = 0;
-		if (onlinetype.toString().equals("Online")) {
+		if (onlinetype.equals("Online")) {
 			Util.Update_Online = 1;
 			tgb_online.setBackgroundResource(R.drawable.toggle_presed);
 		} else if (onlinetype.equals("Typing...")) {
@@ -153,7 +145,6 @@ public class ProfileUpdateActivity extends Activity {
 		} else {
 			edt_LastSeenTime.setText(onlinetype);
 		}
-		edt_lst_seen1.setText(staus);
 
 		// toggle button clicks
 		tgb_online.setOnClickListener(new View.OnClickListener() {
@@ -200,11 +191,6 @@ public class ProfileUpdateActivity extends Activity {
 
 				// a newly picked image is saved under a timestamp name, otherwise the old one is kept
 				if (Util.imgTmpUpdate != null) {
-					SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, MMMM dd", Locale.getDefault());
-					String dateAsString = simpleDateFormat.format(Calendar.getInstance().getTime());
-					final Calendar cTime = Calendar.getInstance();
-					final String timeformat = new SimpleDateFormat("hh:mm").format(cTime.getTime());
-					final String timeAM_PM = new SimpleDateFormat("aa").format(cTime.getTime());
 					try {
 						timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 						File filepath = Environment.getExternalStorageDirectory();
@@ -224,10 +210,7 @@ public class ProfileUpdateActivity extends Activity {
 						// the file was not written, so the old image is kept
 						timeStamp = tempUrl;
 					}
-					try {
-						imgurl = timeStamp;
-					} catch (Exception e) {
-					}
+					imgurl = timeStamp;
 
 				} else {
 					imgurl = tempUrl;
@@ -248,7 +231,7 @@ public class ProfileUpdateActivity extends Activity {
 		circularImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(i, RESULT_LOAD_IMAGE);
 			}
 		});
@@ -324,13 +307,11 @@ public class ProfileUpdateActivity extends Activity {
 
 			Uri selectedImage = data.getData();
 			Intent in = new Intent(this, CropperActivity.class);
-			Bitmap bitmap;
 
 			try {
-				bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
 				// The picked bitmap goes to CropperActivity through Util.imgTmpUpdate, and
 				// act_type 11 selects this screen's case there.
-				Util.imgTmpUpdate = bitmap;
+				Util.imgTmpUpdate = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
 				Util.act_type = 11;
 				// startActivityForResult returns at once, so the checks below see Util values
 				// from before the crop; the cropped image is shown when the cropper returns.

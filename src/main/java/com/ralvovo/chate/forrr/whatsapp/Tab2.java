@@ -1,5 +1,6 @@
 package com.ralvovo.chate.forrr.whatsapp;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.FragmentManager;
 import android.content.Context;
@@ -104,9 +105,7 @@ public class Tab2 extends Fragment {
 
 				// Util.id is the channel used to pass the chosen contact to ProfileUpdateActivity
 				// and ChatHomeActivity.
-				int longclick = Integer.parseInt(results.get(position).getId());
-
-				Util.id = longclick;
+				Util.id = Integer.parseInt(results.get(position).getId());
 				AlertDialog();
 				return true;
 			}
@@ -117,8 +116,7 @@ public class Tab2 extends Fragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-				int idpos=Integer.parseInt(results.get(position).getId());
-				Util.id=idpos;
+				Util.id=Integer.parseInt(results.get(position).getId());
 
 				Intent intent = new Intent(getActivity().getApplicationContext(), ChatHomeActivity.class);
 				startActivityForResult(intent, RESULT_FROM_BACK_GRID);
@@ -138,7 +136,7 @@ public class Tab2 extends Fragment {
 
 		// A grid return falls through to the reload after the switch; an update return reloads
 		// twice; other request codes skip the reload.
-		if (resultCode == getActivity().RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case RESULT_FROM_BACK_GRID:
 				break;
