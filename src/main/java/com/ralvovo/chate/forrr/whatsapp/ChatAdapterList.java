@@ -115,9 +115,9 @@ public class ChatAdapterList extends BaseAdapter {
 					convertView = inflater.inflate(R.layout.chat_audio_res,
 							null);
 					holder = new Holder();
-					holder.lr_margin_rgt = (LinearLayout) convertView
+					holder.lr_audio_in = (LinearLayout) convertView
 							.findViewById(R.id.lr_audio_in);
-					holder.lr_margin_rgt.getLayoutParams().width = (int) width;
+					holder.lr_audio_in.getLayoutParams().width = (int) width;
 					holder.iv_corn_audo_lft = (ImageView) convertView
 							.findViewById(R.id.iv_cornar_audio_lft);
 					holder.lr_audio_lft = (LinearLayout) convertView
@@ -287,13 +287,13 @@ public class ChatAdapterList extends BaseAdapter {
 		}
 //		------------------------- CHAT LIST FOR SEND AUDIO---------------------
 		else if(chat.getFiletype()==0){
-		LayoutInflater inflater11 = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		Holder holder;
 		if (convertView == null) {
 
-			convertView = inflater11.inflate(
+			convertView = inflater.inflate(
 					R.layout.chat_audio_snd, null);
 			holder = new Holder();
 			holder.iv_corn_audo_rgt = (ImageView) convertView
@@ -424,7 +424,7 @@ public class ChatAdapterList extends BaseAdapter {
 		ImageView iv_snd_chat_img;
 		LinearLayout lr1;
 		LinearLayout lr2;
-		LinearLayout lr_margin_rgt;
+		LinearLayout lr_audio_in;
 		LinearLayout lr_audio_rgt;
 		LinearLayout lr_audio_lft;
 		LinearLayout lr_img_snd;

@@ -90,7 +90,7 @@ public class ChatHomeActivity extends Activity {
 		}
 		// The audio bubbles show this photo.
 		Util.bit_img = bitmap;
-		cursarMethod();
+		loadChats();
 
 		iv_side.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -173,7 +173,7 @@ public class ChatHomeActivity extends Activity {
 	/**
 	 * Reads the conversation again, after the empty first row, in stored order.
 	 */
-	public void cursarMethod() {
+	public void loadChats() {
 		results.clear();
 		results.add(new ChatListItem("3", "", "", 0, 0, 1, 0, "1"));
 		cursor = db.getChats(Util.id);
@@ -214,7 +214,7 @@ public class ChatHomeActivity extends Activity {
 			}
 		}
 		db.insertChat(Util.id, chat, user_type, countera, counterb, filetype, "1");
-		cursarMethod();
+		loadChats();
 	}
 
 	@Override
@@ -252,7 +252,7 @@ public class ChatHomeActivity extends Activity {
 			Util.ChatImage = null;
 			insertChat(timeStamp, 2);
 		} else if (requestCode == RESULT_FROM_UPDATE_CHAT && resultCode == RESULT_OK) {
-			cursarMethod();
+			loadChats();
 		}
 	}
 

@@ -35,7 +35,7 @@ import java.util.Date;
  */
 public class ProfileEditActivity extends Activity {
 	ImageView tgb_online;
-	DatabaseAdapter dadAdapter;
+	DatabaseAdapter db;
 	ImageView tgb_typing;
 	CircularImageView pf_img;
 	private final int RESULT_LOAD_IMAGE = 200;
@@ -142,7 +142,7 @@ public class ProfileEditActivity extends Activity {
 
 			}
 		});
-		dadAdapter = new DatabaseAdapter(getApplicationContext());
+		db = new DatabaseAdapter(getApplicationContext());
 		Bitmap bit_profile = BitmapFactory.decodeResource(getResources(),
 				R.drawable.select_profile);
 		bit_profile2 = BitmapFactory.decodeResource(getResources(),
@@ -236,7 +236,7 @@ public class ProfileEditActivity extends Activity {
 					OnlineString = edt_status_time.getText().toString();
 				}
 
-				dadAdapter.open();
+				db.open();
 				// With an empty name nothing is saved, the draft is kept and a toast is shown.
 				if (fnameValue.length() > 0) {
 					// The draft is cleared only after a successful save, so the next new contact
@@ -247,7 +247,7 @@ public class ProfileEditActivity extends Activity {
 					Util.tempTyping = 0;
 
 					txt_status = edt_status.getText().toString();
-					dadAdapter.insertContact(fnameValue, imgurl,
+					db.insertContact(fnameValue, imgurl,
 							timeEditDefault, txt_status, OnlineString);
 
 					OnlineString = null;
@@ -353,8 +353,8 @@ public class ProfileEditActivity extends Activity {
 	public void showad() {
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId(getResources().getString(R.string.int_id));
-		AdRequest adRequest1 = new AdRequest.Builder().build();
-		mInterstitialAd.loadAd(adRequest1);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		mInterstitialAd.loadAd(adRequest);
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {

@@ -97,7 +97,7 @@ public class Tab2 extends Fragment {
 		});
 
 		db.open();
-		cursarMethod();
+		loadContacts();
 		nameList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
@@ -106,7 +106,7 @@ public class Tab2 extends Fragment {
 				// Util.id is the channel used to pass the chosen contact to ProfileUpdateActivity
 				// and ChatHomeActivity.
 				Util.id = Integer.parseInt(results.get(position).getId());
-				AlertDialog();
+				showContactDialog();
 				return true;
 			}
 
@@ -125,7 +125,7 @@ public class Tab2 extends Fragment {
 
 		});
 		
-		// The database is closed after the first load, but cursarMethod is called again later on
+		// The database is closed after the first load, but loadContacts is called again later on
 		// the same adapter from results and the dialog.
 		db.close();
 		return view;
@@ -143,14 +143,14 @@ public class Tab2 extends Fragment {
 			case RESULT_FROM_BACK_UPDATE_USER:
 				contactListAdapter = null;
 				results.clear();
-				cursarMethod();
+				loadContacts();
 				break;
 			default:
 				return;
 			}
 			contactListAdapter = null;
 			results.clear();
-			cursarMethod();
+			loadContacts();
 		}
 	}
 
@@ -158,7 +158,7 @@ public class Tab2 extends Fragment {
 	 * Rebuilds the adapter from results and results2, which must stay index-aligned, one entry
 	 * each per contact row.
 	 */
-	public void cursarMethod() {
+	public void loadContacts() {
 
 		results2.clear();
 		cursor = db.getAllContacts();
@@ -198,7 +198,7 @@ public class Tab2 extends Fragment {
 		}
 	}
 
-	public void AlertDialog() {
+	public void showContactDialog() {
 		dialog = new Dialog(getActivity());
 		LayoutInflater inf = (LayoutInflater) Util.contexmain.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -225,7 +225,7 @@ public class Tab2 extends Fragment {
 				db.deletSingalUser(Util.id);
 				contactListAdapter = null;
 				results.clear();
-				cursarMethod();
+				loadContacts();
 				dialog.cancel();
 			}
 		});
