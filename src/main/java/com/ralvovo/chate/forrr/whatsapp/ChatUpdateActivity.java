@@ -318,16 +318,14 @@ protected void onCreate(Bundle savedInstanceState)
 					 output.flush();
 					 output.close();
 					 Util.ChatImage = null;
-					 
+					 chat=timeStamp;
 					}
 					
 					catch (IOException e)
 					{
 						e.printStackTrace();
 						// The file was not written, so the message keeps its old image.
-						timeStamp = chat;
 					}
-					chat=timeStamp;
 					
 					
 					

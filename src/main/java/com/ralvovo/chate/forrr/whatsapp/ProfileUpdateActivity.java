@@ -205,12 +205,12 @@ public class ProfileUpdateActivity extends Activity {
 						Util.imgTmpUpdate.compress(Bitmap.CompressFormat.PNG, 20, output);
 						output.flush();
 						output.close();
+						imgurl = timeStamp;
 					} catch (IOException e) {
 						e.printStackTrace();
 						// the file was not written, so the old image is kept
-						timeStamp = tempUrl;
+						imgurl = tempUrl;
 					}
-					imgurl = timeStamp;
 
 				} else {
 					imgurl = tempUrl;
